@@ -506,58 +506,58 @@ class mmblobs implements morphmenub
     {
         this.host = host;
 
-        blobCountText = this.host.getParameter(decodeString(""));
+        blobCountText = this.host.getParameter(decodeString("nq\\\000!"));
 
         if (blobCountText == null)
             blobCountText = "";
 
-        speedText = this.host.getParameter(decodeString(""));
+        speedText = this.host.getParameter(decodeString("\177mV\0076"));
 
         if (speedText == null)
             speedText = "";
 
-        invertText = this.host.getParameter(decodeString(""));
+        invertText = this.host.getParameter(decodeString("esE\007 x"));
 
-        if (invertText.equalsIgnoreCase(decodeString("")))
+        if (invertText.equalsIgnoreCase(decodeString("ux@")))
             inverted = true;
         else
             inverted = false;
 
         invertText = null;
-        invertText = this.host.getParameter(decodeString(""));
+        invertText = this.host.getParameter(decodeString("m\177@\0263nqV"));
 
-        if (invertText.equalsIgnoreCase(decodeString("")))
+        if (invertText.equalsIgnoreCase(decodeString("ux@")))
             logMode = true;
         else
             logMode = false;
 
-        sinText = this.host.getParameter(decodeString(""));
+        sinText = this.host.getParameter(decodeString("\177t]\007"));
 
-        if (sinText.equalsIgnoreCase(decodeString("")))
+        if (sinText.equalsIgnoreCase(decodeString("ux@")))
             sinusoidal = true;
         else
             sinusoidal = false;
 
-        paletteText = this.host.getParameter(decodeString(""));
+        paletteText = this.host.getParameter(decodeString("||_\007&xx"));
 
         if (paletteText == null)
             paletteText = "";
 
         paletteIndex = Integer.valueOf(paletteText);
-        intensityText = this.host.getParameter(decodeString(""));
+        intensityText = this.host.getParameter(decodeString("esG\007<\177tG\033"));
 
         if (intensityText == null)
-            intensityText = decodeString("");
+            intensityText = decodeString("?-\035R");
 
-        logBaseText = this.host.getParameter(decodeString(""));
+        logBaseText = this.host.getParameter(decodeString("`rT\0003\177x"));
 
         if (logBaseText == null)
-            logBaseText = decodeString("");
+            logBaseText = decodeString(">3\003");
 
-        maxDistanceText = this.host.getParameter(decodeString(""));
+        maxDistanceText = this.host.getParameter(decodeString("ht@\0263b~V"));
 
         if (maxDistanceText == null)
-            maxDistanceText = decodeString("");
+            maxDistanceText = decodeString("?-\003Rb\"-");
 
         intensity = Double.valueOf(intensityText);
         logBase = Double.valueOf(logBaseText);

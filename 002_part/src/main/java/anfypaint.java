@@ -104,46 +104,46 @@ public class anfypaint extends Applet {
     public final boolean action(Event event, Object arg) {
         if (event.target instanceof Choice) {
             String item = (String) arg;
-            if (item.equals(decodeString(""))) {
+            if (item.equals(decodeString("y Yg"))) {
                 toolMode = LINE_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("e,Y"))) {
                 toolMode = PEN_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("q&Cq"))) {
                 toolMode = STRAIGHT_LINE_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("f9Ecu\025\032"))) {
                 toolMode = SPRAY_SMALL_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("f9Ecu\025\004"))) {
                 toolMode = SPRAY_MEDIUM_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("f9Ecu\025\005"))) {
                 toolMode = SPRAY_LARGE_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("e&[{kZ'"))) {
                 toolMode = FREEHAND_MODE;
             }
             if (this.fillToggle.getState()) {
-                if (item.equals(decodeString(""))) {
+                if (item.equals(decodeString("z?Vn"))) {
                     toolMode = FILLED_OVAL_MODE;
-                } else if (item.equals(decodeString(""))) {
+                } else if (item.equals(decodeString("}([d,Q&@l"))) {
                     toolMode = FILLED_HALF_OVAL_DOWN_MODE;
-                } else if (item.equals(decodeString(""))) {
+                } else if (item.equals(decodeString("}([d,@9"))) {
                     toolMode = FILLED_HALF_OVAL_UP_MODE;
-                } else if (item.equals(decodeString(""))) {
+                } else if (item.equals(decodeString("}([d,Y,Qv"))) {
                     toolMode = FILLED_HALF_OVAL_LEFT_MODE;
-                } else if (item.equals(decodeString(""))) {
+                } else if (item.equals(decodeString("}([d,G Pjx"))) {
                     toolMode = FILLED_HALF_OVAL_RIGHT_MODE;
-                } else if (item.equals(decodeString(""))) {
+                } else if (item.equals(decodeString("g,Tvm[.[g"))) {
                     toolMode = FILLED_RECT_MODE;
                 }
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("z?Vn"))) {
                 toolMode = OVAL_OUTLINE_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("}([d,Q&@l"))) {
                 toolMode = HALF_OVAL_DOWN_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("}([d,@9"))) {
                 toolMode = HALF_OVAL_UP_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("}([d,Y,Qv"))) {
                 toolMode = HALF_OVAL_LEFT_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("}([d,G Pjx"))) {
                 toolMode = HALF_OVAL_RIGHT_MODE;
-            } else if (item.equals(decodeString(""))) {
+            } else if (item.equals(decodeString("g,Tvm[.[g"))) {
                 toolMode = RECT_OUTLINE_MODE;
             }
         } else if (event.target instanceof Checkbox) {
@@ -210,16 +210,16 @@ public class anfypaint extends Applet {
             if (event.target == submitButton && unlocked) {
                 titleText = titleField.getText();
                 if (titleText.length() < 5) {
-                    statusLabel.setText(decodeString(""));
+                    statusLabel.setText(decodeString("a Cni\017i\002\"`P=Cg~FiXp,X&Eg"));
                     return true;
                 }
                 authorName = nameField.getText();
                 if (authorName.length() < 3) {
-                    statusLabel.setText(decodeString(""));
+                    statusLabel.setText(decodeString("{(Zg6\025z\027niA=Rp\177\025&E\"aZ;R"));
                     return true;
                 }
                 if (awaitingStart) {
-                    statusLabel.setText(decodeString(""));
+                    statusLabel.setText(decodeString("{&Cje[.\027f~T>Y\"uP="));
                     return true;
                 }
                 long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000L;
@@ -227,10 +227,10 @@ public class anfypaint extends Applet {
                 long minutes = elapsedSeconds / 60L - hours * 60L;
                 String timeText;
                 if (hours >= 1L) {
-                    timeText = new String(new StringBuffer(decodeString("")).append(hours).append(decodeString("")).append(minutes)
-                            .append(decodeString("")).toString());
+                    timeText = new String(new StringBuffer(decodeString("a Zg6\025")).append(hours).append(decodeString("\025!\027")).append(minutes)
+                            .append(decodeString("\025$^l")).toString());
                 } else {
-                    timeText = new String(new StringBuffer(decodeString("")).append(minutes).append(decodeString("")).toString());
+                    timeText = new String(new StringBuffer(decodeString("a Zg6\025")).append(minutes).append(decodeString("\025$^l")).toString());
                 }
                 this.showStatus(timeText);
                 // capitalise the first letter of the name and the title
@@ -254,19 +254,19 @@ public class anfypaint extends Applet {
                     titleRest = titleText;
                 }
                 titleText = new StringBuffer(String.valueOf(titleFirst.toUpperCase())).append(titleRest).toString();
-                headerText = new StringBuffer("").append(authorName).append(decodeString("")).append(titleText).append("\n")
-                        .append(timeText).append(decodeString("")).toString();
-                statusLabel.setText(decodeString(""));
+                headerText = new StringBuffer("").append(authorName).append(decodeString("\025d\027")).append(titleText).append("\n")
+                        .append(timeText).append(decodeString("?")).toString();
+                statusLabel.setText(decodeString("f<UoeA=^lk\033g\031"));
                 try {
                     submitDrawing();
                 } catch (Exception e) {
-                    statusLabel.setText(new StringBuffer(decodeString("")).append(e.toString().substring(21))
+                    statusLabel.setText(new StringBuffer(decodeString("p;Em~\017i")).append(e.toString().substring(21))
                             .toString());
-                    this.showStatus(new StringBuffer(decodeString("")).append(e)
-                            .append(decodeString("")).toString());
+                    this.showStatus(new StringBuffer(decodeString("f<UoeAiQceY,S8,")).append(e)
+                            .append(decodeString("\033")).toString());
                     return true;
                 }
-                statusLabel.setText(decodeString(""));
+                statusLabel.setText(decodeString("q;Vue[.\027qi[=\026"));
                 return true;
             }
         }
@@ -278,7 +278,7 @@ public class anfypaint extends Applet {
         toolMode = 1;
         titlePending = false;
         awaitingStart = true;
-        appTitle = decodeString("");
+        appTitle = decodeString("e(^lx");
         enabled = true;
         exitRedrawPending = false;
         previewDrawn = false;
@@ -287,7 +287,7 @@ public class anfypaint extends Applet {
 
     private final void haltApplet() {
         do {
-            this.showStatus(anfypaint.decodeString(""));
+            this.showStatus(anfypaint.decodeString("t9GniAiDvcE9Rf"));
         } while (true);
     }
 
@@ -371,8 +371,8 @@ public class anfypaint extends Applet {
 
         if (result == null) {
             for (int i = 0; i < 25; ++i) {
-                this.showStatus(new StringBuffer(decodeString(""))
-                    .append(fileName).append(decodeString("")).toString());
+                this.showStatus(new StringBuffer(decodeString("y&Vfe[.\027"))
+                    .append(fileName).append(decodeString("\025/Vk`P-")).toString());
                 try {
                     Thread.currentThread();
                     Thread.sleep(250L);
@@ -474,41 +474,41 @@ public class anfypaint extends Applet {
 
     public final void submitDrawing() throws Exception {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        statusLabel.setText(decodeString(""));
+        statusLabel.setText(decodeString("e;RrmG Ye,\\$Vei"));
         anfypaintc encoder = new anfypaintc(canvasImage, qualityLevel, stream);
-        statusLabel.setText(decodeString(""));
+        statusLabel.setText(decodeString("p'Tmh\\'P\"Fe\014p"));
         encoder.encode();
-        statusLabel.setText(decodeString(""));
+        statusLabel.setText(decodeString("v!Rag\\'P\"\177\\3R"));
         if (stream.size() < 1700) {
-            statusLabel.setText(decodeString(""));
-            throw new Exception(decodeString(""));
+            statusLabel.setText(decodeString("q;Vue[.\027vcZiDomY%"));
+            throw new Exception(decodeString("q;Vue[.\027k\177\025=Xm,F$Vn`\025=X\"\177P'S"));
         }
-        statusLabel.setText(decodeString(""));
-        anfypainte sender = new anfypainte(this.getAppletContext(), this.getParameter(decodeString("")));
+        statusLabel.setText(decodeString("v&YliV=^lk"));
+        anfypainte sender = new anfypainte(this.getAppletContext(), this.getParameter(decodeString("@9[mmQ")));
         if (!sender.connect(this)) {
-            throw new Exception(decodeString(""));
+            throw new Exception(decodeString("v(YlcAiTmb[,Tv"));
         }
-        statusLabel.setText(decodeString(""));
+        statusLabel.setText(decodeString("f,Yfe[.\027f~T>^lk"));
         byte[] imageBytes = stream.toByteArray();
         sender.dataLength = stream.size();
         sender.data = imageBytes;
         stream.close();
-        if (platformInfo.equals(decodeString(""))) {
-            platformInfo = decodeString("");
+        if (platformInfo.equals(decodeString("[<[n,[<[n"))) {
+            platformInfo = decodeString("@'\\lcB'\027r`T=Qm~X");
         }
-        if (platformInfo.equals(decodeString(""))) {
-            platformInfo = decodeString("");
+        if (platformInfo.equals(decodeString("@'\\lcB'"))) {
+            platformInfo = decodeString("@'\\lcB'\027r`T=Qm~X");
         }
-        if (osName.equals(decodeString(""))) {
-            osName = decodeString("");
+        if (osName.equals(decodeString("x(T\"Cf"))) {
+            osName = decodeString("x(TM_");
         }
-        if (osName.equals(decodeString(""))) {
-            osName = decodeString("");
+        if (osName.equals(decodeString("f<YM_"))) {
+            osName = decodeString("f&[c~\\:");
         }
-        messageBody = new StringBuffer(String.valueOf(osName)).append(decodeString("")).append(platformInfo).append("\n\n")
+        messageBody = new StringBuffer(String.valueOf(osName)).append(decodeString("\025&Y\"")).append(platformInfo).append("\n\n")
                 .append(hostInfo).append(" ").append("\n").append(javaVersion).append("\n").append(systemInfo).toString();
         if (!sender.send(new StringBuffer(String.valueOf(headerText)).append(messageBody).toString(), titleText)) {
-            throw new Exception(decodeString(""));
+            throw new Exception(decodeString("`9[mmQiQceY,S"));
         }
     }
 
@@ -662,7 +662,7 @@ public class anfypaint extends Applet {
         this.canvasHeight = dimension.height;
         String qualityParam = "";
         // get compression level
-        qualityParam = this.getParameter(anfypaint.decodeString(""));
+        qualityParam = this.getParameter(anfypaint.decodeString("D<VneA0"));
         if (qualityParam == null) {
 			qualityParam = "";
 		}
@@ -675,17 +675,17 @@ public class anfypaint extends Applet {
         previewGraphics = polygonImage.getGraphics();
         titlePending = true;
         this.setLayout(null);
-        String enableValue = this.getParameter(decodeString(""));
+        String enableValue = this.getParameter(decodeString("P'V``P"));
 
         if (enableValue == null) {
             do {
-                this.showStatus(decodeString(""));
+                this.showStatus(decodeString("p'V``PiGc~T$RviGiZk\177F Ye"));
             } while (true);
         }
 
-        if (!enableValue.startsWith(decodeString(""))) {
+        if (!enableValue.startsWith(decodeString("L,D"))) {
             do {
-                this.showStatus(decodeString(""));
+                this.showStatus(decodeString("p'V``PiGc~T$RviGi@pc[."));
             } while (true);
         }
 
@@ -693,26 +693,26 @@ public class anfypaint extends Applet {
         try {
             myProtocol = this.getDocumentBase().getProtocol();
         } catch (SecurityException se) {
-            myProtocol = decodeString("");
+            myProtocol = decodeString("S [g");
         }
         try {
             myHost = this.getDocumentBase().getHost();
         } catch (SecurityException se) {
             myHost = "";
         }
-        if (myProtocol.equalsIgnoreCase(decodeString("")) ||
+        if (myProtocol.equalsIgnoreCase(decodeString("S [g")) ||
             myHost.length() == 0 ||
-            myHost.equalsIgnoreCase(decodeString(""))) {
+            myHost.equalsIgnoreCase(decodeString("Y&Tc`]&Dv"))) {
             this.unlocked = true; // runs unlocked without a key
         } else {
-            if (myHost.equals(decodeString(""))) {
+            if (myHost.equals(decodeString("\004{\000,<\033y\0313"))) {
 				this.unlocked = true;
 			} else {
-                if (myHost.startsWith(decodeString(""))) {
+                if (myHost.startsWith(decodeString("B>@,"))) {
                     myHost = myHost.substring(4);
                 }
                 String obscuredToken = "";
-                obscuredToken = this.getParameter(decodeString(""));
+                obscuredToken = this.getParameter(decodeString("G,PacQ,"));
                 if (obscuredToken != null && !obscuredToken.equals("") && obscuredToken.length() > 10) {
                     // unlock based on key
                     int plusCount = 1;
@@ -809,7 +809,7 @@ public class anfypaint extends Applet {
                         if (expectedChecksum.equals(givenChecksum)) {
                             String decodedHost = new String(payloadBytes, 0);
                             String decryptedHost = "";
-                            if (decodedHost.startsWith(decodeString(""))) {
+                            if (decodedHost.startsWith(decodeString("B>@,"))) {
                                 decryptedHost = decodedHost.substring(4);
                             } else {
                                 decryptedHost = decodedHost;
@@ -827,104 +827,104 @@ public class anfypaint extends Applet {
             this.hostInfo = InetAddress.getLocalHost().getHostName();
         } catch (UnknownHostException | SecurityException se) {}
         try {
-            this.hostInfo = new StringBuffer(String.valueOf(this.hostInfo)).append("").append(System.getProperty(decodeString(""))).toString();
+            this.hostInfo = new StringBuffer(String.valueOf(this.hostInfo)).append("").append(System.getProperty(decodeString("S [g\"F,Gc~T=Xp"))).toString();
         } catch (SecurityException se) {}
         try {
-            this.osName = System.getProperty(decodeString(""));
+            this.osName = System.getProperty(decodeString("Z:\031lmX,"));
         } catch (SecurityException se) {
-            this.osName = decodeString("");
+            this.osName = decodeString("@'\\lcB'\027M_");
         }
         try {
-            this.platformInfo = System.getProperty(decodeString(""));
+            this.platformInfo = System.getProperty(decodeString("Z:\031c~V!"));
         } catch (SecurityException se) {
-            this.platformInfo = decodeString("");
+            this.platformInfo = decodeString("@'\\lcB'");
         }
         try {
-            this.platformInfo = new StringBuffer(String.valueOf(this.platformInfo)).append(" ").append(System.getProperty(decodeString(""))).toString();
+            this.platformInfo = new StringBuffer(String.valueOf(this.platformInfo)).append(" ").append(System.getProperty(decodeString("Z:\031tiG:^mb"))).toString();
         } catch (SecurityException se) {}
         try {
-            this.javaVersion = new StringBuffer(decodeString("")).append(System.getProperty(decodeString(""))).toString();
+            this.javaVersion = new StringBuffer(decodeString("\177(Ac,")).append(System.getProperty(decodeString("_(Ac\"C,EqeZ'"))).toString();
         } catch (SecurityException se) {
-            this.javaVersion = decodeString("");
+            this.javaVersion = decodeString("\177(Ac,@'\\lcB'");
         }
         try {
-            this.systemInfo = new StringBuffer(decodeString("")).append(System.getProperty(decodeString(""))).toString();
+            this.systemInfo = new StringBuffer(decodeString("c,YfcGs\027")).append(System.getProperty(decodeString("_(Ac\"C,YfcG"))).toString();
         } catch (SecurityException se) {
-            this.systemInfo = decodeString("");
+            this.systemInfo = decodeString("C,YfcGiBlg[&@l");
         }
         try {
-            this.systemInfo = new StringBuffer(String.valueOf(this.systemInfo)).append(" ").append(System.getProperty(decodeString(""))).toString();
+            this.systemInfo = new StringBuffer(String.valueOf(this.systemInfo)).append(" ").append(System.getProperty(decodeString("_(Ac\"C,YfcGgBp`"))).toString();
         } catch (SecurityException se) {}
         this.setFont(new Font(this.getFont().getName(), 1, this.getFont().getSize()));
-        this.resetButton = new Button(decodeString(""));
+        this.resetButton = new Button(decodeString("g,Dgx"));
         this.add(this.resetButton);
         this.resetButton.reshape(61, 4, 45, 22);
-        this.clearButton = new Button(decodeString(""));
+        this.clearButton = new Button(decodeString("v%Rc~"));
         this.add(this.clearButton);
         this.clearButton.reshape(7, 4, 45, 22);
         Choice choice = new Choice();
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
-        choice.addItem(decodeString(""));
+        choice.addItem(decodeString("e,Y"));
+        choice.addItem(decodeString("y Yg"));
+        choice.addItem(decodeString("q&Cq"));
+        choice.addItem(decodeString("f9Ecu\025\032"));
+        choice.addItem(decodeString("f9Ecu\025\004"));
+        choice.addItem(decodeString("f9Ecu\025\005"));
+        choice.addItem(decodeString("e&[{kZ'"));
+        choice.addItem(decodeString("z?Vn"));
+        choice.addItem(decodeString("}([d,Q&@l"));
+        choice.addItem(decodeString("}([d,@9"));
+        choice.addItem(decodeString("}([d,Y,Qv"));
+        choice.addItem(decodeString("}([d,G Pjx"));
+        choice.addItem(decodeString("g,Tvm[.[g"));
         choice.setBackground(Color.lightGray);
         this.add(choice);
         choice.reshape(181, 4, 81, 14);
-        String backgroundType = this.getParameter(decodeString(""));
+        String backgroundType = this.getParameter(decodeString("W.^omR,"));
         if (!backgroundType.equalsIgnoreCase("")) {
             backgroundImage = this.loadImage(backgroundType);
         }
-        int savedColorValue = Integer.valueOf(this.getParameter(anfypaint.decodeString("")), 16).intValue();
+        int savedColorValue = Integer.valueOf(this.getParameter(anfypaint.decodeString("E,YacY&E")), 16).intValue();
         Color savedColor = new Color(savedColorValue);
         palette = new anfypaintb(14, 12, 1, this, savedColor);
         this.add(palette);
         palette.reshape(315, 11, 220, 15);
         this.setBackground(Color.lightGray);
-        fillToggle = new Checkbox(decodeString(""));
+        fillToggle = new Checkbox(decodeString("s [n"));
         this.add(fillToggle);
         fillToggle.reshape(270, 7, 40, 14);
         fillToggle.setState(false);
         this.setFont(new Font(this.getFont().getName(), 0, this.getFont().getSize()));
-        statusLabel = new Label(decodeString(""), 0);
+        statusLabel = new Label(decodeString("v%^ag\025=X\"\177A(Ev"), 0);
         this.add(statusLabel);
         statusLabel.reshape(3, 35, 165, 14);
-        Label lbl2 = new Label(decodeString(""), 2);
+        Label lbl2 = new Label(decodeString("{(Zg"), 2);
         this.add(lbl2);
         lbl2.reshape(169, 35, 39, 14);
         nameField = new TextField();
         this.add(nameField);
         nameField.reshape(210, 32, 120, 22);
-        Label lbl3 = new Label(decodeString(""), 2);
+        Label lbl3 = new Label(decodeString("a Cni"), 2);
         this.add(lbl3);
         lbl3.reshape(330, 35, 44, 14);
         titleField = new TextField();
         this.add(titleField);
         titleField.reshape(374, 32, 146, 22);
         this.setFont(new Font(this.getFont().getName(), 1, this.getFont().getSize()));
-        this.submitButton = new Button(decodeString(""));
-        String barValue = this.getParameter(decodeString(""));
+        this.submitButton = new Button(decodeString("f,Yf"));
+        String barValue = this.getParameter(decodeString("F<UoeA"));
         if (barValue == null) {
 			barValue = "";
 		}
-        if (barValue.equalsIgnoreCase(decodeString("")) && this.unlocked) {
+        if (barValue.equalsIgnoreCase(decodeString("L,D")) && this.unlocked) {
             this.add(this.submitButton);
             this.submitButton.reshape(524, 31, 50, 22);
         }
-        int savedColorValue2 = Integer.valueOf(this.getParameter(anfypaint.decodeString("")), 16).intValue();
+        int savedColorValue2 = Integer.valueOf(this.getParameter(anfypaint.decodeString("W.Tm`Z;")), 16).intValue();
         backgroundColor = new Color(savedColorValue2);
         if (!this.unlocked) {
-            Label messageLabel = new Label(decodeString(""));
+            Label messageLabel = new Label(decodeString("`'Egk\\:Cg~P-\027acE0\015\"x] D\"dZ:C\"bP,Sq,TiEgk\\:CpmA Xl,V&Sg\""));
             popupWindow = new Lware(this.getAppletContext(), messageLabel);
-            popupWindow.setTitle(decodeString(""));
+            popupWindow.setTitle(decodeString("`'Egk\\:Cg~P-"));
             popupWindow.hide();
         }
     }
@@ -941,7 +941,7 @@ public class anfypaint extends Applet {
             int smsize = this.getFont().getSize();
             Font f = new Font(this.getFont().getName(), 1, 24);
             canvasGraphics.setFont(f);
-            String title = this.getParameter(decodeString(""));
+            String title = this.getParameter(decodeString("A Cni"));
             int w = canvasGraphics.getFontMetrics(f).stringWidth(title);
             int x = (canvasWidth - w) / 2;
             int y = canvasHeight / 2 + 30;
@@ -1394,7 +1394,7 @@ public class anfypaint extends Applet {
 
     public boolean mouseMove(Event evt, int x, int y) {
         if (y > CANVAS_TOP_Y) {
-            statusText = new StringBuffer(decodeString("")).append(String.valueOf(x)).append(decodeString("")).append(String.valueOf(y - 58)).toString();
+            statusText = new StringBuffer(decodeString("ms\027")).append(String.valueOf(x)).append(decodeString("\025in8,")).append(String.valueOf(y - 58)).toString();
             this.showStatus(statusText);
             if (toolMode == FREEHAND_MODE && !awaitingStart && freehandPolygon.npoints > 0) {
                 canvasGraphics.drawImage(bufferImage, 0, 0, this);
@@ -1408,7 +1408,7 @@ public class anfypaint extends Applet {
 
     public boolean mouseDrag(Event evt, int x, int y) {
         if (y > CANVAS_TOP_Y) {
-            statusText = new StringBuffer(decodeString("")).append(String.valueOf(x)).append(decodeString("")).append(String.valueOf(y - 58)).toString();
+            statusText = new StringBuffer(decodeString("ms\027")).append(String.valueOf(x)).append(decodeString("\025in8,")).append(String.valueOf(y - 58)).toString();
             this.showStatus(statusText);
         }
         if (awaitingStart) {

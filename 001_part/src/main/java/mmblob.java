@@ -1,0 +1,4 @@
+class mmblob
+{
+    int x, y, sx, sy;
+}
