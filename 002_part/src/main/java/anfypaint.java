@@ -178,13 +178,13 @@ public class anfypaint extends Applet {
         } else {
             if (event.target == resetButton) {
                 if (polygonMode == FREEHAND_MODE) {
+                    canvasGraphics.drawImage(polygonImage, 0, 0, this);
                     if (freehandPolygon.npoints > 1) {
                         if (this.fillToggle.getState()) {
                             canvasGraphics.fillPolygon(freehandPolygon);
                         }
                         freehandPolygon = new Polygon();
                     }
-                    canvasGraphics.drawImage(polygonImage, 0, 0, this);
                 } else {
                     canvasGraphics.drawImage(bufferImage, 0, 0, this);
                 }
@@ -855,6 +855,9 @@ public class anfypaint extends Applet {
         try {
             this.systemInfo = new StringBuffer(String.valueOf(this.systemInfo)).append(" ").append(System.getProperty(decodeString("_(Ac\"C,YfcGgBp`"))).toString();
         } catch (SecurityException se) {}
+        int savedColorValue = Integer.valueOf(this.getParameter(anfypaint.decodeString("E,YacY&E")), 16).intValue();
+        Color savedColor = new Color(savedColorValue);
+        palette = new anfypaintb(14, 12, 1, this, savedColor);
         this.setFont(new Font(this.getFont().getName(), 1, this.getFont().getSize()));
         this.resetButton = new Button(decodeString("g,Dgx"));
         this.add(this.resetButton);
@@ -883,9 +886,6 @@ public class anfypaint extends Applet {
         if (!backgroundType.equalsIgnoreCase("")) {
             backgroundImage = this.loadImage(backgroundType);
         }
-        int savedColorValue = Integer.valueOf(this.getParameter(anfypaint.decodeString("E,YacY&E")), 16).intValue();
-        Color savedColor = new Color(savedColorValue);
-        palette = new anfypaintb(14, 12, 1, this, savedColor);
         this.add(palette);
         palette.reshape(315, 11, 220, 15);
         this.setBackground(Color.lightGray);
