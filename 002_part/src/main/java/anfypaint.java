@@ -178,13 +178,13 @@ public class anfypaint extends Applet {
         } else {
             if (event.target == resetButton) {
                 if (polygonMode == FREEHAND_MODE) {
-                    canvasGraphics.drawImage(polygonImage, 0, 0, this);
                     if (freehandPolygon.npoints > 1) {
                         if (this.fillToggle.getState()) {
                             canvasGraphics.fillPolygon(freehandPolygon);
                         }
                         freehandPolygon = new Polygon();
                     }
+                    canvasGraphics.drawImage(polygonImage, 0, 0, this);
                 } else {
                     canvasGraphics.drawImage(bufferImage, 0, 0, this);
                 }
