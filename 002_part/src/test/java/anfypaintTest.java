@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -11,8 +12,13 @@ import java.awt.Component;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Graphics;
+import java.awt.Label;
+import java.awt.TextField;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -284,6 +290,63 @@ class anfypaintTest
             init.start();
             init.join(1500);
             assertTrue(init.isAlive());
+        }
+    }
+
+    /** Types the name and title, presses submit and answers the status label's text. */
+    static String submit(anfypaint applet, String name, String title)
+    {
+        part(applet, TextField.class, 210).setText(name);
+        part(applet, TextField.class, 374).setText(title);
+        press(applet, 524);
+        return part(applet, Label.class, 3).getText();
+    }
+
+    @Test
+    void submitSendsTheCanvasAsAJpegWithTheNameAndTitle(@TempDir Path dir) throws Exception
+    {
+        HttpServer server = uploadserver.start(0, dir.toFile());
+        try
+        {
+            anfypaint applet = started(page("http://localhost:" + server.getAddress().getPort() + "/paint.html"));
+            click(applet, 115 + 3 * 14 + 5, 10);
+            stroke(applet, 100, 200, 400, 200);
+            submit(applet, "ann", "my picture");
+            BufferedImage stored = ImageIO.read(dir.resolve("upload1.jpg").toFile());
+            assertEquals(580, stored.getWidth());
+            assertEquals(420, stored.getHeight());
+            Color line = new Color(stored.getRGB(250, 200));
+            assertTrue(line.getRed() > 200 && line.getGreen() < 80 && line.getBlue() < 80, line.toString());
+            String text = Files.readString(dir.resolve("upload1.txt"));
+            assertTrue(text.startsWith("My picture\nAnn"), text);
+        }
+        finally
+        {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    void submitRefusesAShortTitleOrNameAnUnstartedDrawingAndARefusedUpload(@TempDir Path dir) throws Exception
+    {
+        HttpServer server = uploadserver.start(0, dir.toFile());
+        try
+        {
+            testhost host = page("http://localhost:" + server.getAddress().getPort() + "/paint.html");
+            anfypaint applet = started(host);
+            Set<String> shown = new HashSet<>();
+            shown.add(submit(applet, "ann", "pict"));
+            shown.add(submit(applet, "an", "picture"));
+            shown.add(submit(host.start(new anfypaint(), 580, 420), "ann", "picture"));
+            host.param("upload", "nowhere");
+            shown.add(submit(started(host), "ann", "picture"));
+            assertEquals(4, shown.size());
+            assertEquals(0, dir.toFile().list().length);
+            assertNull(part(started(host.param("submit", "no")), Button.class, 524));
+        }
+        finally
+        {
+            server.stop(0);
         }
     }
 }
