@@ -7,6 +7,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
+import javax.imageio.stream.MemoryCacheImageOutputStream;
 
 /**
  * Writes an image to a stream as a JPEG of the given quality (0..100).
@@ -29,7 +30,8 @@ class anfypaintc {
         ImageWriteParam param = writer.getDefaultWriteParam();
         param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
         param.setCompressionQuality(quality / 100f);
-        ImageOutputStream stream = ImageIO.createImageOutputStream(out);
+        // in memory: an applet in its sandbox may not make the temporary file of a file cache
+        ImageOutputStream stream = new MemoryCacheImageOutputStream(out);
         writer.setOutput(stream);
         writer.write(null, new IIOImage(rgb, null, null), param);
         stream.close();
