@@ -541,7 +541,7 @@ class mmblobs implements morphmenub
         paletteText = this.host.getParameter(decodeString("||_\007&xx"));
 
         if (paletteText == null)
-            paletteText = "";
+            paletteText = "1";
 
         paletteIndex = Integer.valueOf(paletteText);
         intensityText = this.host.getParameter(decodeString("esG\007<\177tG\033"));
