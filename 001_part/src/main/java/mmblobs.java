@@ -509,12 +509,12 @@ class mmblobs implements morphmenub
         blobCountText = this.host.getParameter(decodeString("nq\\\000!"));
 
         if (blobCountText == null)
-            blobCountText = "";
+            blobCountText = "3";
 
         speedText = this.host.getParameter(decodeString("\177mV\0076"));
 
         if (speedText == null)
-            speedText = "";
+            speedText = "1";
 
         invertText = this.host.getParameter(decodeString("esE\007 x"));
 
