@@ -518,7 +518,7 @@ class mmblobs implements morphmenub
 
         invertText = this.host.getParameter(decodeString("esE\007 x"));
 
-        if (invertText.equalsIgnoreCase(decodeString("ux@")))
+        if (decodeString("ux@").equalsIgnoreCase(invertText))
             inverted = true;
         else
             inverted = false;
@@ -526,14 +526,14 @@ class mmblobs implements morphmenub
         invertText = null;
         invertText = this.host.getParameter(decodeString("m\177@\0263nqV"));
 
-        if (invertText.equalsIgnoreCase(decodeString("ux@")))
+        if (decodeString("ux@").equalsIgnoreCase(invertText))
             logMode = true;
         else
             logMode = false;
 
         sinText = this.host.getParameter(decodeString("\177t]\007"));
 
-        if (sinText.equalsIgnoreCase(decodeString("ux@")))
+        if (decodeString("ux@").equalsIgnoreCase(sinText))
             sinusoidal = true;
         else
             sinusoidal = false;

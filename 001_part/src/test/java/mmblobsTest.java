@@ -35,7 +35,7 @@ class mmblobsTest
         assertEquals(15, effect.speed);
         assertEquals(0xff000000, effect.palette[0]);
 
-        effect = start(null, null, null, "no", "no", "no");
+        effect = start(null, null, null, null, null, null);
         assertEquals(start("2", "3", "1", "no", "no", "no").palette[127], effect.palette[127]);
         assertEquals(3, effect.blobs.length);
         assertEquals(1, effect.speed);
