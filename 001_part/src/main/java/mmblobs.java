@@ -129,7 +129,7 @@ class mmblobs implements morphmenub
         for (line = 0; line < pixelCountLocal; ++line)
         {
             for (y = 0; y < blobCountLocal; ++y)
-                pixelBuffer[row++] = (byte) (blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] + blobTableLocal[offsets[2]++] >> 2);
+                pixelBuffer[row++] = (byte) ((blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] + blobTableLocal[offsets[2]++]) / 3);
 
             for (y = 0; y < index; ++y)
                 offsets[y] += blobCountLocal;

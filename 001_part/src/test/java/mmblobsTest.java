@@ -58,6 +58,14 @@ class mmblobsTest
         assertTrue(colours.containsAll(shown));
         assertTrue(shown.size() > 10);
         assertTrue(effect.blobs[0].x != x || effect.blobs[0].y != y);
+
+        for (int i = 0; i < 3; i++)
+        {
+            effect.blobs[i].x = 50 << 4;
+            effect.blobs[i].y = 40 << 4;
+        }
+        effect.animate();
+        assertEquals(127, effect.pixels[40 * 100 + 50]);    // three blobs on one spot reach the brightest entry
     }
 
     @Test
