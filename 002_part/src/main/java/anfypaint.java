@@ -304,7 +304,7 @@ public class anfypaint extends Applet {
 
         try {
             try {
-                InputStream inputStream =
+                InputStream inputStream = imageURL == null ? null :
                     this.getClass().getResourceAsStream(imageURL.toString());
                 if (inputStream != null) {
                     // read from class resources
@@ -337,7 +337,7 @@ public class anfypaint extends Applet {
             } catch (NoSuchMethodError ie) {}
         } catch (SecurityException ie) {}
 
-        if (result == null) {
+        if (result == null && imageURL != null) {
             int attempt = 0;
             while (attempt < 5) {
                 try {

@@ -159,6 +159,12 @@ class anfypaintTest
         ImageIO.write(background, "png", dir.resolve("bg.png").toFile());
         anfypaint applet = started(page(dir.toUri() + "page.html").param("bgimage", "bg.png"));
         assertEquals(0x00ff00, rgb(applet, 5, 300));
+
+        testhost host = page("http://localhost:8080/").param("bgimage", "c:\\pictures\\bg.jpg");
+        applet = host.start(new anfypaint(), 580, 420);
+        assertTrue(host.status.contains("c:\\pictures\\bg.jpg"));     // the image could not be loaded
+        click(applet, 300, 200);
+        assertEquals(WHITE, rgb(applet, 5, 300));
     }
 
     @Test
