@@ -645,7 +645,7 @@ public class anfypaint extends Applet {
     }
 
     public void pickToolAt(int x, int y) {
-        Rectangle thicknessButton = new Rectangle(0, 6, 56, 14);
+        Rectangle thicknessButton = new Rectangle(0, 6, 14, 14);
         for (int i = 0; i < 4; i++) {
             thicknessButton.x = 115 + i * 14;
             if (thicknessButton.inside(x, y)) {

@@ -220,6 +220,7 @@ class anfypaintTest
     void aThickerLineCoversMoreRows() throws Exception
     {
         anfypaint applet = started();
+        click(applet, 115 + 4 * 14 + 5, 10);     // right of the thickness buttons
         stroke(applet, 100, 100, 200, 100);
         assertEquals(PEN, rgb(applet, 150, 100));
         assertEquals(WHITE, rgb(applet, 150, 101));
