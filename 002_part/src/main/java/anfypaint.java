@@ -327,6 +327,9 @@ public class anfypaint extends Applet {
                         inputStream.close();
                     } catch (IOException ie) {
                         imageData = null;
+                        try {
+                            inputStream.close();
+                        } catch (IOException closeError) {}
                     }
                     System.gc();
                     if (imageData != null) {
