@@ -83,7 +83,7 @@ public class anfypaint extends Applet {
     private static final int RECT_OUTLINE_MODE     = 3;
     private static final int FILLED_OVAL_MODE      = 4;
     private static final int FILLED_RECT_MODE      = 5;
-    private static final int STRAIGHT_LINE_MODE    = 6;
+    private static final int DOTS_MODE             = 6;
     private static final int SPRAY_SMALL_MODE      = 7;
     private static final int SPRAY_MEDIUM_MODE     = 8;
     private static final int SPRAY_LARGE_MODE      = 9;
@@ -95,7 +95,7 @@ public class anfypaint extends Applet {
     private static final int FILLED_HALF_OVAL_LEFT_MODE = 15;
     private static final int HALF_OVAL_RIGHT_MODE  = 16;
     private static final int FILLED_HALF_OVAL_RIGHT_MODE = 17;
-    private static final int FREEHAND_MODE         = 18;
+    private static final int POLYGON_MODE          = 18;
     // UI layout constants
     private static final int CANVAS_TOP_Y          = 58;
     final String appTitle;
@@ -109,7 +109,7 @@ public class anfypaint extends Applet {
             } else if (item.equals(decodeString("e,Y"))) {
                 toolMode = PEN_MODE;
             } else if (item.equals(decodeString("q&Cq"))) {
-                toolMode = STRAIGHT_LINE_MODE;
+                toolMode = DOTS_MODE;
             } else if (item.equals(decodeString("f9Ecu\025\032"))) {
                 toolMode = SPRAY_SMALL_MODE;
             } else if (item.equals(decodeString("f9Ecu\025\004"))) {
@@ -117,7 +117,7 @@ public class anfypaint extends Applet {
             } else if (item.equals(decodeString("f9Ecu\025\005"))) {
                 toolMode = SPRAY_LARGE_MODE;
             } else if (item.equals(decodeString("e&[{kZ'"))) {
-                toolMode = FREEHAND_MODE;
+                toolMode = POLYGON_MODE;
             }
             if (this.fillToggle.getState()) {
                 if (item.equals(decodeString("z?Vn"))) {
@@ -177,7 +177,7 @@ public class anfypaint extends Applet {
             }
         } else {
             if (event.target == resetButton) {
-                if (polygonMode == FREEHAND_MODE) {
+                if (polygonMode == POLYGON_MODE) {
                     if (freehandPolygon.npoints > 1) {
                         if (this.fillToggle.getState()) {
                             canvasGraphics.fillPolygon(freehandPolygon);
@@ -1399,7 +1399,7 @@ public class anfypaint extends Applet {
         if (y > CANVAS_TOP_Y) {
             statusText = new StringBuffer(decodeString("ms\027")).append(String.valueOf(x)).append(decodeString("\025in8,")).append(String.valueOf(y - 58)).toString();
             this.showStatus(statusText);
-            if (toolMode == FREEHAND_MODE && !awaitingStart && freehandPolygon.npoints > 0) {
+            if (toolMode == POLYGON_MODE && !awaitingStart && freehandPolygon.npoints > 0) {
                 canvasGraphics.drawImage(bufferImage, 0, 0, this);
                 canvasGraphics.setColor(palette.currentColor);
                 drawThickLine(lastPolyX, lastPolyY, x, y, canvasGraphics);
@@ -1420,7 +1420,7 @@ public class anfypaint extends Applet {
         if (y < 30) {
             return true;
         }
-        if (toolMode != FREEHAND_MODE) {
+        if (toolMode != POLYGON_MODE) {
             polygonMode = LINE_MODE;
         }
         canvasGraphics.setColor(palette.currentColor);
@@ -1520,22 +1520,22 @@ public class anfypaint extends Applet {
         }
         if (y > 23) {
             bufferGraphics.drawImage(canvasImage, 0, 0, this);
-            if (toolMode == FREEHAND_MODE && freehandPolygon.npoints == 0) {
+            if (toolMode == POLYGON_MODE && freehandPolygon.npoints == 0) {
                 previewGraphics.drawImage(canvasImage, 0, 0, this);
             }
         } else {
             this.pickPaletteColor(x, y);
             this.pickToolAt(x, y);
         }
-        if (toolMode == FREEHAND_MODE) {
-			polygonMode = FREEHAND_MODE;
+        if (toolMode == POLYGON_MODE) {
+			polygonMode = POLYGON_MODE;
 		}
         if (y < CANVAS_TOP_Y) { y = CANVAS_TOP_Y; }
         if (startY < CANVAS_TOP_Y) { startY = CANVAS_TOP_Y; }
         startX = x;
         startY = y;
         switch (toolMode) {
-            case FREEHAND_MODE:
+            case POLYGON_MODE:
 				if (y <= CANVAS_TOP_Y) { break; }
                 if (freehandPolygon.npoints == 0) {
                     firstPolyX = x;
@@ -1549,7 +1549,7 @@ public class anfypaint extends Applet {
             case SPRAY_SMALL_MODE:
             case SPRAY_MEDIUM_MODE:
             case SPRAY_LARGE_MODE:
-            case STRAIGHT_LINE_MODE:
+            case DOTS_MODE:
                 dragMode = 1;
                 break;
             default:
