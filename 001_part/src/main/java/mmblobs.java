@@ -92,23 +92,23 @@ class mmblobs implements morphmenub
     {
         byte[] pixelBuffer;
         short[] blobTableLocal;
-        int blobCountLocal, pixelCountLocal, index, y, row, line;
+        int widthLocal, heightLocal, index, y, row, line;
 
         row = 0;
         y = 0;
         pixelBuffer = pixels;
         blobTableLocal = blobTable;
-        pixelCountLocal = height;
-        blobCountLocal = width;
+        heightLocal = height;
+        widthLocal = width;
         index = blobCount;
 
-        for (line = 0; line < pixelCountLocal; ++line)
+        for (line = 0; line < heightLocal; ++line)
         {
-            for (y = 0; y < blobCountLocal; ++y)
+            for (y = 0; y < widthLocal; ++y)
                 pixelBuffer[row++] = (byte) (blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] >> 1);
 
             for (y = 0; y < index; ++y)
-                offsets[y] += blobCountLocal;
+                offsets[y] += widthLocal;
         }
     }
 
@@ -116,23 +116,23 @@ class mmblobs implements morphmenub
     {
         byte[] pixelBuffer;
         short[] blobTableLocal;
-        int blobCountLocal, pixelCountLocal, index, y, row, line;
+        int widthLocal, heightLocal, index, y, row, line;
 
         row = 0;
         y = 0;
         pixelBuffer = pixels;
         blobTableLocal = blobTable;
-        pixelCountLocal = height;
-        blobCountLocal = width;
+        heightLocal = height;
+        widthLocal = width;
         index = blobCount;
 
-        for (line = 0; line < pixelCountLocal; ++line)
+        for (line = 0; line < heightLocal; ++line)
         {
-            for (y = 0; y < blobCountLocal; ++y)
+            for (y = 0; y < widthLocal; ++y)
                 pixelBuffer[row++] = (byte) ((blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] + blobTableLocal[offsets[2]++]) / 3);
 
             for (y = 0; y < index; ++y)
-                offsets[y] += blobCountLocal;
+                offsets[y] += widthLocal;
         }
     }
 
@@ -140,23 +140,23 @@ class mmblobs implements morphmenub
     {
         byte[] pixelBuffer;
         short[] blobTableLocal;
-        int blobCountLocal, pixelCountLocal, index, y, row, line;
+        int widthLocal, heightLocal, index, y, row, line;
 
         row = 0;
         y = 0;
         pixelBuffer = pixels;
         blobTableLocal = blobTable;
-        pixelCountLocal = height;
-        blobCountLocal = width;
+        heightLocal = height;
+        widthLocal = width;
         index = blobCount;
 
-        for (line = 0; line < pixelCountLocal; ++line)
+        for (line = 0; line < heightLocal; ++line)
         {
-            for (y = 0; y < blobCountLocal; ++y)
+            for (y = 0; y < widthLocal; ++y)
                 pixelBuffer[row++] = (byte) (blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] + blobTableLocal[offsets[2]++] + blobTableLocal[offsets[3]++] >> 2);
 
             for (y = 0; y < index; ++y)
-                offsets[y] += blobCountLocal;
+                offsets[y] += widthLocal;
         }
     }
 
@@ -164,23 +164,23 @@ class mmblobs implements morphmenub
     {
         byte[] pixelBuffer;
         short[] blobTableLocal;
-        int blobCountLocal, pixelCountLocal, index, y, row, line;
+        int widthLocal, heightLocal, index, y, row, line;
 
         row = 0;
         y = 0;
         pixelBuffer = pixels;
         blobTableLocal = blobTable;
-        pixelCountLocal = height;
-        blobCountLocal = width;
+        heightLocal = height;
+        widthLocal = width;
         index = blobCount;
 
-        for (line = 0; line < pixelCountLocal; ++line)
+        for (line = 0; line < heightLocal; ++line)
         {
-            for (y = 0; y < blobCountLocal; ++y)
+            for (y = 0; y < widthLocal; ++y)
                 pixelBuffer[row++] = (byte) ((blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] + blobTableLocal[offsets[2]++] + blobTableLocal[offsets[3]++] + blobTableLocal[offsets[4]++]) / 5);
 
             for (y = 0; y < index; ++y)
-                offsets[y] += blobCountLocal;
+                offsets[y] += widthLocal;
         }
     }
 
@@ -188,23 +188,23 @@ class mmblobs implements morphmenub
     {
         byte[] pixelBuffer;
         short[] blobTableLocal;
-        int blobCountLocal, pixelCountLocal, index, y, row, line;
+        int widthLocal, heightLocal, index, y, row, line;
 
         row = 0;
         y = 0;
         pixelBuffer = pixels;
         blobTableLocal = blobTable;
-        pixelCountLocal = height;
-        blobCountLocal = width;
+        heightLocal = height;
+        widthLocal = width;
         index = blobCount;
 
-        for (line = 0; line < pixelCountLocal; ++line)
+        for (line = 0; line < heightLocal; ++line)
         {
-            for (y = 0; y < blobCountLocal; ++y)
+            for (y = 0; y < widthLocal; ++y)
                 pixelBuffer[row++] = (byte) ((blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] + blobTableLocal[offsets[2]++] + blobTableLocal[offsets[3]++] + blobTableLocal[offsets[4]++] + blobTableLocal[offsets[5]++]) / 6);
 
             for (y = 0; y < index; ++y)
-                offsets[y] += blobCountLocal;
+                offsets[y] += widthLocal;
         }
     }
 
@@ -212,23 +212,23 @@ class mmblobs implements morphmenub
     {
         byte[] pixelBuffer;
         short[] blobTableLocal;
-        int blobCountLocal, pixelCountLocal, index, y, row, line;
+        int widthLocal, heightLocal, index, y, row, line;
 
         row = 0;
         y = 0;
         pixelBuffer = pixels;
         blobTableLocal = blobTable;
-        pixelCountLocal = height;
-        blobCountLocal = width;
+        heightLocal = height;
+        widthLocal = width;
         index = blobCount;
 
-        for (line = 0; line < pixelCountLocal; ++line)
+        for (line = 0; line < heightLocal; ++line)
         {
-            for (y = 0; y < blobCountLocal; ++y)
+            for (y = 0; y < widthLocal; ++y)
                 pixelBuffer[row++] = (byte) ((blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] + blobTableLocal[offsets[2]++] + blobTableLocal[offsets[3]++] + blobTableLocal[offsets[4]++] + blobTableLocal[offsets[5]++] + blobTableLocal[offsets[6]++]) / 7);
 
             for (y = 0; y < index; ++y)
-                offsets[y] += blobCountLocal;
+                offsets[y] += widthLocal;
         }
     }
 
@@ -236,23 +236,23 @@ class mmblobs implements morphmenub
     {
         byte[] pixelBuffer;
         short[] blobTableLocal;
-        int blobCountLocal, pixelCountLocal, index, y, row, line;
+        int widthLocal, heightLocal, index, y, row, line;
 
         row = 0;
         y = 0;
         pixelBuffer = pixels;
         blobTableLocal = blobTable;
-        pixelCountLocal = height;
-        blobCountLocal = width;
+        heightLocal = height;
+        widthLocal = width;
         index = blobCount;
 
-        for (line = 0; line < pixelCountLocal; ++line)
+        for (line = 0; line < heightLocal; ++line)
         {
-            for (y = 0; y < blobCountLocal; ++y)
+            for (y = 0; y < widthLocal; ++y)
                 pixelBuffer[row++] = (byte) (blobTableLocal[offsets[0]++] + blobTableLocal[offsets[1]++] + blobTableLocal[offsets[2]++] + blobTableLocal[offsets[3]++] + blobTableLocal[offsets[4]++] + blobTableLocal[offsets[5]++] + blobTableLocal[offsets[6]++] + blobTableLocal[offsets[7]++] >> 3);
 
             for (y = 0; y < index; ++y)
-                offsets[y] += blobCountLocal;
+                offsets[y] += widthLocal;
         }
     }
 
