@@ -11,7 +11,7 @@ class mmblobs implements morphmenub
     byte[] pixels, paletteR, paletteG, paletteB;
     mmblob[] blobs;
     int blobCount = 3, speed, paletteIndex;
-    boolean inverted, logMode, sinusoidal;
+    boolean inverted, absMode, sinusoidal;
     static final int MAX_SPAN = 4, BORDER_X = 6, BORDER_Y = 6;
 
     public final void animate()
@@ -527,9 +527,9 @@ class mmblobs implements morphmenub
         invertText = this.host.getParameter(decodeString("m\177@\0263nqV"));
 
         if (decodeString("ux@").equalsIgnoreCase(invertText))
-            logMode = true;
+            absMode = true;
         else
-            logMode = false;
+            absMode = false;
 
         sinText = this.host.getParameter(decodeString("\177t]\007"));
 
@@ -686,7 +686,7 @@ class mmblobs implements morphmenub
 
         blobTable = new short[width * 2 * (height * 2)];
 
-        if (logMode)
+        if (absMode)
             buildAbsTable();
         else
             buildLogTable();
