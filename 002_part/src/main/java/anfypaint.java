@@ -275,7 +275,7 @@ public class anfypaint extends Applet {
 
     public anfypaint() {
         brushThickness = 1;
-        toolMode = 1;
+        toolMode = PEN_MODE;
         titlePending = false;
         awaitingStart = true;
         appTitle = decodeString("e(^lx");
@@ -1068,10 +1068,10 @@ public class anfypaint extends Applet {
         int arctx = 0;
         canvasGraphics.setColor(palette.currentColor);
         switch (toolMode) {
-            case 0:
+            case LINE_MODE:
                 drawThickLine(startX, startY, x, y, canvasGraphics);
                 break;
-            case 2:
+            case OVAL_OUTLINE_MODE:
             {
                 if (startX > x) { startX -= i; }
                 if (startY > y) { startY -= j; }
@@ -1140,7 +1140,7 @@ public class anfypaint extends Applet {
 				}
                 break;
             }
-            case 3:
+            case RECT_OUTLINE_MODE:
             {
                 if (startX > x) {
 					startX = startX - i;
@@ -1213,7 +1213,7 @@ public class anfypaint extends Applet {
 				}
                 break;
             }
-            case 4:
+            case FILLED_OVAL_MODE:
                 if (startX > x) {
                     startX = startX - i;
                 }
@@ -1222,7 +1222,7 @@ public class anfypaint extends Applet {
                 }
                 canvasGraphics.fillOval(startX, startY, i, j);
                 break;
-            case 5:
+            case FILLED_RECT_MODE:
                 if (startX > x) {
                     startX = startX - i;
                 }
@@ -1231,7 +1231,7 @@ public class anfypaint extends Applet {
                 }
                 canvasGraphics.fillRect(startX, startY, i, j);
                 break;
-            case 10:
+            case HALF_OVAL_DOWN_MODE:
                 if (startX > x) {
                     int tmp = startX;
                     startX = x;
@@ -1246,7 +1246,7 @@ public class anfypaint extends Applet {
                 j = Math.abs(y - startY);
                 drawArcThick(startX, startY, i, j * 2, 0, 180);
                 break;
-            case 11:
+            case FILLED_HALF_OVAL_DOWN_MODE:
                 if (startX > x) {
                     int tmp = startX;
                     startX = x;
@@ -1259,7 +1259,7 @@ public class anfypaint extends Applet {
                 }
                 canvasGraphics.fillArc(startX, startY, Math.abs(x - startX), Math.abs(y - startY) * 2, 0, 180);
                 break;
-            case 12:
+            case HALF_OVAL_UP_MODE:
                 if (startX > x) {
                     int tmp = startX;
                     startX = x;
@@ -1275,7 +1275,7 @@ public class anfypaint extends Applet {
                 int halfHeight = j / 2;
                 drawArcThick(startX, startY - halfHeight, i, j, 180, 180);
                 break;
-            case 13:
+            case FILLED_HALF_OVAL_UP_MODE:
                 if (startX > x) {
                     int tmp = startX;
                     startX = x;
@@ -1289,7 +1289,7 @@ public class anfypaint extends Applet {
                 canvasGraphics.fillArc(startX, startY - Math.abs(y - startY),
 					Math.abs(x - startX), Math.abs(y - startY) * 2, 180, 180);
                 break;
-            case 14:
+            case HALF_OVAL_LEFT_MODE:
                 if (startX > x) {
                     int tmp = startX;
                     startX = x;
@@ -1305,7 +1305,7 @@ public class anfypaint extends Applet {
                 arctx = startX - i / 2;
                 drawArcThick(arctx, startY, i, j, 270, 180);
                 break;
-            case 15:
+            case FILLED_HALF_OVAL_LEFT_MODE:
                 if (startX > x) {
                     int tmp = startX;
                     startX = x;
@@ -1321,7 +1321,7 @@ public class anfypaint extends Applet {
                 arctx = startX - i / 2;
                 canvasGraphics.fillArc(arctx, startY, i, j, 270, 180);
                 break;
-            case 16:
+            case HALF_OVAL_RIGHT_MODE:
                 if (startX > x) {
                     int tmp = startX;
                     startX = x;
@@ -1336,7 +1336,7 @@ public class anfypaint extends Applet {
                 j = Math.abs(y - startY);
                 drawArcThick(startX, startY, i, j, 90, 180);
                 break;
-            case 17:
+            case FILLED_HALF_OVAL_RIGHT_MODE:
                 if (startX > x) {
                     int tmp = startX;
                     startX = x;
@@ -1351,7 +1351,7 @@ public class anfypaint extends Applet {
                 j = Math.abs(y - startY);
                 canvasGraphics.fillArc(startX, startY, i, j, 90, 180);
                 break;
-            case 18:
+            case POLYGON_MODE:
                 // closing the polygon near its first point ends it
                 if ((x == firstPolyX && y == firstPolyY) || (x == firstPolyX + 1 && y == firstPolyY) ||
                     (x == firstPolyX - 1 && y == firstPolyY) || (x == firstPolyX && y == firstPolyY + 1) ||
@@ -1366,11 +1366,11 @@ public class anfypaint extends Applet {
                     }
                 }
                 // fall through
-            case 1:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+            case PEN_MODE:
+            case DOTS_MODE:
+            case SPRAY_SMALL_MODE:
+            case SPRAY_MEDIUM_MODE:
+            case SPRAY_LARGE_MODE:
                 break;
         }
         startX = startX1;
@@ -1437,7 +1437,7 @@ public class anfypaint extends Applet {
                 }
             }
             switch (toolMode) {
-                case 1:
+                case PEN_MODE:
                     if (y < CANVAS_TOP_Y) {
                         int ty = CANVAS_TOP_Y;
                         if (exitRedrawPending) {
@@ -1459,26 +1459,26 @@ public class anfypaint extends Applet {
                         startY = y;
                     }
                     break;
-                case 6:
+                case DOTS_MODE:
                     if (y < CANVAS_TOP_Y) { y = CANVAS_TOP_Y; }
                     startX = x;
                     startY = y;
                     canvasGraphics.setColor(palette.currentColor);
                     drawThickLine(startX, startY, x, y, canvasGraphics);
                     break;
-                case 7:
+                case SPRAY_SMALL_MODE:
                     if (y < CANVAS_TOP_Y) { y = CANVAS_TOP_Y; }
                     startX = x;
                     startY = y;
                     sprayAt(x, y, 8);
                     break;
-                case 8:
+                case SPRAY_MEDIUM_MODE:
                     if (y < CANVAS_TOP_Y) { y = CANVAS_TOP_Y; }
                     startX = x;
                     startY = y;
                     sprayAt(x, y, 16);
                     break;
-                case 9:
+                case SPRAY_LARGE_MODE:
                     if (y < CANVAS_TOP_Y) { y = CANVAS_TOP_Y; }
                     startX = x;
                     startY = y;
