@@ -296,10 +296,7 @@ public class anfypaint extends Applet {
         URL imageURL = null;
 
         try {
-            do {
-                imageURL = new URL(this.getDocumentBase(), fileName);
-                break;
-            } while (true);
+            imageURL = new URL(this.getDocumentBase(), fileName);
         } catch (MalformedURLException ie) {}
 
         try {
@@ -353,7 +350,6 @@ public class anfypaint extends Applet {
                     attempt++;
                     MediaTracker tracker = new MediaTracker(this);
                     this.notifyAll();
-                    Thread.currentThread();
                     Thread.yield();
                     try {
                         tracker.addImage(result, 0);
@@ -377,7 +373,6 @@ public class anfypaint extends Applet {
                 this.showStatus(new StringBuffer(decodeString("y&Vfe[.\027"))
                     .append(fileName).append(decodeString("\025/Vk`P-")).toString());
                 try {
-                    Thread.currentThread();
                     Thread.sleep(250L);
                 } catch (InterruptedException ie) {}
             }
@@ -386,10 +381,8 @@ public class anfypaint extends Applet {
 
         while (result.getWidth(this) < 0) {
             this.notifyAll();
-            Thread.currentThread();
             Thread.yield();
             try {
-                Thread.currentThread();
                 Thread.sleep(100L);
             } catch (InterruptedException ie) {}
         }
