@@ -227,10 +227,10 @@ public class anfypaint extends Applet {
                 long minutes = elapsedSeconds / 60L - hours * 60L;
                 String timeText;
                 if (hours >= 1L) {
-                    timeText = new String(new StringBuffer(decodeString("a Zg6\025")).append(hours).append(decodeString("\025!\027")).append(minutes)
-                            .append(decodeString("\025$^l")).toString());
+                    timeText = new StringBuffer(decodeString("a Zg6\025")).append(hours).append(decodeString("\025!\027")).append(minutes)
+                            .append(decodeString("\025$^l")).toString();
                 } else {
-                    timeText = new String(new StringBuffer(decodeString("a Zg6\025")).append(minutes).append(decodeString("\025$^l")).toString());
+                    timeText = new StringBuffer(decodeString("a Zg6\025")).append(minutes).append(decodeString("\025$^l")).toString();
                 }
                 this.showStatus(timeText);
                 // capitalise the first letter of the name and the title
@@ -287,7 +287,7 @@ public class anfypaint extends Applet {
 
     private final void haltApplet() {
         do {
-            this.showStatus(anfypaint.decodeString("t9GniAiDvcE9Rf"));
+            this.showStatus(decodeString("t9GniAiDvcE9Rf"));
         } while (true);
     }
 
@@ -656,9 +656,8 @@ public class anfypaint extends Applet {
         Dimension dimension = this.size();
         this.canvasWidth = dimension.width;
         this.canvasHeight = dimension.height;
-        String qualityParam = "";
         // get compression level
-        qualityParam = this.getParameter(anfypaint.decodeString("D<VneA0"));
+        String qualityParam = this.getParameter(decodeString("D<VneA0"));
         if (qualityParam == null) {
 			qualityParam = "";
 		}
@@ -851,7 +850,7 @@ public class anfypaint extends Applet {
         try {
             this.systemInfo = new StringBuffer(String.valueOf(this.systemInfo)).append(" ").append(System.getProperty(decodeString("_(Ac\"C,YfcGgBp`"))).toString();
         } catch (SecurityException se) {}
-        int savedColorValue = Integer.valueOf(this.getParameter(anfypaint.decodeString("E,YacY&E")), 16).intValue();
+        int savedColorValue = Integer.valueOf(this.getParameter(decodeString("E,YacY&E")), 16).intValue();
         Color savedColor = new Color(savedColorValue);
         palette = new anfypaintb(14, 12, 1, this, savedColor);
         this.setFont(new Font(this.getFont().getName(), 1, this.getFont().getSize()));
@@ -915,7 +914,7 @@ public class anfypaint extends Applet {
             this.add(this.submitButton);
             this.submitButton.reshape(524, 31, 50, 22);
         }
-        int savedColorValue2 = Integer.valueOf(this.getParameter(anfypaint.decodeString("W.Tm`Z;")), 16).intValue();
+        int savedColorValue2 = Integer.valueOf(this.getParameter(decodeString("W.Tm`Z;")), 16).intValue();
         backgroundColor = new Color(savedColorValue2);
         if (!this.unlocked) {
             Label messageLabel = new Label(decodeString("`'Egk\\:Cg~P-\027acE0\015\"x] D\"dZ:C\"bP,Sq,TiEgk\\:CpmA Xl,V&Sg\""));
