@@ -582,7 +582,7 @@ public class anfypaint extends Applet {
                 for (int p = 0; p < density / 2; ++p) {
                     int px = x - density / 2 + (int)(Math.random() * density);
                     int py = y - density / 2 + (int)(Math.random() * density);
-                    if (py > 58) {
+                    if (py > CANVAS_TOP_Y) {
 						canvasGraphics.drawLine(px, py, px, py);
 					}
                 }
@@ -591,7 +591,7 @@ public class anfypaint extends Applet {
                 for (int p = 0; p < density / 2; ++p) {
                     int px = x - density / 2 + (int)(Math.random() * density);
                     int py = y - density / 2 + (int)(Math.random() * density);
-                    if (py > 58) {
+                    if (py > CANVAS_TOP_Y) {
 						canvasGraphics.fillRect(px, py, 2, 2);
 					}
                 }
@@ -600,10 +600,10 @@ public class anfypaint extends Applet {
                 for (int p = 0; p < density / 2; ++p) {
                     int px = x - density / 2 + (int)(Math.random() * density);
                     int py = y - density / 2 + (int)(Math.random() * density);
-                    if (py > 58) {
+                    if (py > CANVAS_TOP_Y) {
 						canvasGraphics.drawLine(px - 1, py, px + 1, py);
 					}
-                    if (py > 58) {
+                    if (py > CANVAS_TOP_Y) {
 						canvasGraphics.drawLine(px, py - 1, px, py + 1);
 					}
                 }
@@ -612,13 +612,13 @@ public class anfypaint extends Applet {
                 for (int p = 0; p < density / 2; ++p) {
                     int px = x - density / 2 + (int)(Math.random() * density);
                     int py = y - density / 2 + (int)(Math.random() * density);
-                    if (py > 58) {
+                    if (py > CANVAS_TOP_Y) {
 						canvasGraphics.fillRect(px - 1, py, 4, 2);
 					}
-                    if (py > 58) {
+                    if (py > CANVAS_TOP_Y) {
 						canvasGraphics.drawLine(px, py - 1, px + 1, py - 1);
 					}
-                    if (py > 58) {
+                    if (py > CANVAS_TOP_Y) {
 						canvasGraphics.drawLine(px, py + 2, px + 1, py + 2);
 					}
                 }
@@ -1389,7 +1389,7 @@ public class anfypaint extends Applet {
 
     public boolean mouseMove(Event evt, int x, int y) {
         if (y > CANVAS_TOP_Y) {
-            statusText = new StringBuffer(decodeString("ms\027")).append(String.valueOf(x)).append(decodeString("\025in8,")).append(String.valueOf(y - 58)).toString();
+            statusText = new StringBuffer(decodeString("ms\027")).append(x).append(decodeString("\025in8,")).append(y - CANVAS_TOP_Y).toString();
             this.showStatus(statusText);
             if (toolMode == POLYGON_MODE && !awaitingStart && freehandPolygon.npoints > 0) {
                 canvasGraphics.drawImage(bufferImage, 0, 0, this);
@@ -1403,7 +1403,7 @@ public class anfypaint extends Applet {
 
     public boolean mouseDrag(Event evt, int x, int y) {
         if (y > CANVAS_TOP_Y) {
-            statusText = new StringBuffer(decodeString("ms\027")).append(String.valueOf(x)).append(decodeString("\025in8,")).append(String.valueOf(y - 58)).toString();
+            statusText = new StringBuffer(decodeString("ms\027")).append(x).append(decodeString("\025in8,")).append(y - CANVAS_TOP_Y).toString();
             this.showStatus(statusText);
         }
         if (awaitingStart) {
