@@ -26,11 +26,7 @@ class mmblobs implements morphmenub
             ++index;
         }
 
-        int fn;
-
-        fn = blobCount;
-
-        switch (fn)
+        switch (blobCount)
         {
             case 2 :
                 blob2();
