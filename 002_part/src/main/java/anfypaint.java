@@ -38,7 +38,7 @@ public class anfypaint extends Applet {
     private Image bufferImage;
     private Graphics bufferGraphics;
     private Image polygonImage;
-    private Graphics previewGraphics;
+    private Graphics polygonGraphics;
     private Button submitButton;
     private Button resetButton;
     private Button clearButton;
@@ -667,7 +667,7 @@ public class anfypaint extends Applet {
         polygonImage = this.createImage(canvasWidth, canvasHeight);
         canvasGraphics = canvasImage.getGraphics();
         bufferGraphics = bufferImage.getGraphics();
-        previewGraphics = polygonImage.getGraphics();
+        polygonGraphics = polygonImage.getGraphics();
         titlePending = true;
         this.setLayout(null);
         String enableValue = this.getParameter(decodeString("P'V``P"));
@@ -1513,7 +1513,7 @@ public class anfypaint extends Applet {
         if (y > 23) {
             bufferGraphics.drawImage(canvasImage, 0, 0, this);
             if (toolMode == POLYGON_MODE && freehandPolygon.npoints == 0) {
-                previewGraphics.drawImage(canvasImage, 0, 0, this);
+                polygonGraphics.drawImage(canvasImage, 0, 0, this);
             }
         } else {
             this.pickPaletteColor(x, y);
