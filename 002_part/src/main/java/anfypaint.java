@@ -850,9 +850,9 @@ public class anfypaint extends Applet {
         try {
             this.systemInfo = new StringBuffer(String.valueOf(this.systemInfo)).append(" ").append(System.getProperty(decodeString("_(Ac\"C,YfcGgBp`"))).toString();
         } catch (SecurityException se) {}
-        int savedColorValue = Integer.valueOf(this.getParameter(decodeString("E,YacY&E")), 16).intValue();
-        Color savedColor = new Color(savedColorValue);
-        palette = new anfypaintb(14, 12, 1, this, savedColor);
+        int penColorValue = Integer.valueOf(this.getParameter(decodeString("E,YacY&E")), 16).intValue();
+        Color penColor = new Color(penColorValue);
+        palette = new anfypaintb(14, 12, 1, this, penColor);
         this.setFont(new Font(this.getFont().getName(), 1, this.getFont().getSize()));
         this.resetButton = new Button(decodeString("g,Dgx"));
         this.add(this.resetButton);
@@ -914,8 +914,8 @@ public class anfypaint extends Applet {
             this.add(this.submitButton);
             this.submitButton.reshape(524, 31, 50, 22);
         }
-        int savedColorValue2 = Integer.valueOf(this.getParameter(decodeString("W.Tm`Z;")), 16).intValue();
-        backgroundColor = new Color(savedColorValue2);
+        int backgroundColorValue = Integer.valueOf(this.getParameter(decodeString("W.Tm`Z;")), 16).intValue();
+        backgroundColor = new Color(backgroundColorValue);
         if (!this.unlocked) {
             Label messageLabel = new Label(decodeString("`'Egk\\:Cg~P-\027acE0\015\"x] D\"dZ:C\"bP,Sq,TiEgk\\:CpmA Xl,V&Sg\""));
             popupWindow = new Lware(this.getAppletContext(), messageLabel);
