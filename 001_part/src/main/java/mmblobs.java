@@ -519,7 +519,6 @@ class mmblobs implements morphmenub
         else
             inverted = false;
 
-        invertText = null;
         invertText = this.host.getParameter(decodeString("m\177@\0263nqV"));
 
         if (decodeString("ux@").equalsIgnoreCase(invertText))
